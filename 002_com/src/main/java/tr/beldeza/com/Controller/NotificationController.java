@@ -1,0 +1,4 @@
+package tr.beldeza.com.Controller;
+
+public class NotificationController {
+}

@@ -131,7 +131,7 @@ public class EventOperations {
 					eventName = event.getEvent_name();
 				
 				if(eventDescription == null || eventDescription.isEmpty() )
-					eventDescription = event.getDescription();
+					eventDescription = event.getEvent_description();
 				
 				if(locationID < 1 )
 					locationID = event.getLocation().getLocation_id();

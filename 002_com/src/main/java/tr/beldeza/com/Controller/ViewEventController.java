@@ -556,7 +556,7 @@ public class ViewEventController implements Serializable {
 			try {
 				json.put("user_id", uid);
 				json.put("event_id", theEventId);
-				String response = WebServiceConnector.getInstance().connectPost("/rest/event/deleteEvent", json);
+				String response = WebServiceConnector.getInstance().connectPost("/rest/event/deleteJoin", json);
 				JSONObject jsonResponse = new JSONObject(response);
 				if(jsonResponse.has("message")){
 					message = "Leave operation is successful";

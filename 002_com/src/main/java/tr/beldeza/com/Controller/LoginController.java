@@ -124,7 +124,7 @@ public class LoginController implements Serializable {
     	if (theUser == null)
     		return false;
     	int uid = theUser.getUserid();
-    	for (EventImplementation event : mapBean.getEvents()) {
+    	for (EventImplementation event : mapBean.getUsersEvents()) {
     		if (event.getEventID() == id && event.getOwnerIDs().contains(uid))
     			return true;
     	}

@@ -27,6 +27,15 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 	private static final Map<String, Range> assets = initAssets();
 
 
+	/**
+	 * The app's JavaScript assets are hidden (encrypted) in the original build and are not part of
+	 * this source, so a blank placeholder of the layout's whole length stands in for them.
+	 */
+	private static String initAssetsBytes()
+	{
+		return new String(new char[173072]).replace('\0', ' ');
+	}
+
 	private static class Range { int offset; int length; public Range(int s, int l) { offset = s; length = l; } };
 	/**
 	 * Ranges are contiguous: each offset is the previous offset plus its length, e.g. 0 + 2032 =

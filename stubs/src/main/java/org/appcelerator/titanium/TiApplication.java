@@ -8,7 +8,7 @@ import android.app.Application;
 /**
  * The application of a Titanium app. It keeps the app info and the stylesheet that the app sets.
  */
-public abstract class TiApplication extends Application {
+public class TiApplication extends Application {
 
 	protected ITiAppInfo appInfo;
 	protected TiStylesheet stylesheet;

@@ -8,6 +8,7 @@ import org.junit.Before;
 
 import tr.beldeza.com.Objects.EventImplementation;
 import tr.beldeza.com.Objects.EventOperations;
+import tr.beldeza.com.Objects.FriendshipOperations;
 import tr.beldeza.com.Objects.UserImplementation;
 import tr.beldeza.com.Util.DatabaseHandler;
 
@@ -31,6 +32,12 @@ public abstract class DatabaseTestCase {
 		String email = first + "." + last + "@mail.example";
 		UserImplementation.register(first, last, email, "pw", "female", Date.valueOf("1990-01-02"), "Ankara");
 		return UserImplementation.login(email, "pw").getUserid();
+	}
+
+	/** Makes the two users friends, as a request of the second one that the first one accepts. */
+	protected static void befriend(int userId, int friendId) {
+		FriendshipOperations.addRequest(friendId, userId);
+		FriendshipOperations.acceptRequest(userId, friendId);
 	}
 
 	/** Creates an event of the user at a new location and returns its id. */

@@ -147,7 +147,7 @@ public class EventImplementation implements Event{
     public boolean setLocation(LocationImplementation l)
     {
         this.location = l;
-        return false;
+        return true;
     }
     @Override
     public int getId() {

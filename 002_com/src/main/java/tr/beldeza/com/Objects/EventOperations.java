@@ -35,6 +35,7 @@ public class EventOperations {
 				if(rs.next()){									
 					locationID = rs.getInt(1);				// Now we got the the generated location_ID
 				}
+				prepStmtLoc.close();
 			}
 			
 			int last_inserted_id = 0;
@@ -56,6 +57,7 @@ public class EventOperations {
 			if(rs.next()){									// Now we got the the generated event_ID
 				last_inserted_id = rs.getInt(1);
 			}
+			prepStmt.close();
 			
 			String query2 = "insert into CreateEvent ( user_id , event_id ) values( ? , ? );";  // NOW we have to add an entry into CreateEvent table in order to pair creator with an event
 			PreparedStatement prepStmt2  = db.getConnection().prepareStatement(query2);
@@ -64,6 +66,7 @@ public class EventOperations {
 			prepStmt2.setInt(2, last_inserted_id);
 			
 			prepStmt2.executeUpdate();
+			prepStmt2.close();
 			
 			// now make the creator as the owner of the event
 			String query3 = "insert into EventAccess ( event_id , user_id ) values( ? , ? );";
@@ -73,6 +76,7 @@ public class EventOperations {
 			prepStmt3.setInt(2, userID);
 			
 			prepStmt3.executeUpdate();
+			prepStmt3.close();
 			
 			if(isPrivate == 0 ){	// check if this event is really a public event
 				String query22 = "insert into Newsfeed ( user_id , user_id2 ,  event_id , operation , server_time ) values ( ? , 10000 , ? , ? , NOw());";		
@@ -83,6 +87,7 @@ public class EventOperations {
 				prepStmt22.setString(3, "create");
 				
 				prepStmt22.executeUpdate();
+				prepStmt22.close();
 			}
 			
 			return true;
@@ -140,6 +145,7 @@ public class EventOperations {
 					isPrivate = event.getIsPrivate();
 				
 			}
+			prepStmt.close();
 			
 			String query2 = "UPDATE Event SET type = ? , name = ? , description = ? , location_id = ? , start_time = ? , end_time = ? , isPrivate = ? WHERE event_id = ?;";
 			
@@ -155,6 +161,7 @@ public class EventOperations {
 			prepStmt2.setInt(8, eventID);
 			
 			prepStmt2.executeUpdate();
+			prepStmt2.close();
 			
 			return true;
 			
@@ -177,6 +184,7 @@ public class EventOperations {
 			prepStmt.setInt(1, eventID);
 			
 			prepStmt.executeUpdate();
+			prepStmt.close();
 			
 			return true;
 			
@@ -235,11 +243,13 @@ public class EventOperations {
 					while(rs2.next()){
 						aclist.add( rs2.getInt("user_id") );
 					}
+					prepStmt2.close();
 					
 					event.setAccessIDs( aclist );
 				}
 				ei.add(event);
 			}
+			prepStmt.close();
 			return ei;
 			
 		}catch(SQLException e ){
@@ -269,6 +279,7 @@ public class EventOperations {
 			while(rs4.next()){
 				eventAclist.add( rs4.getInt("event_id") );
 			}
+			prepStmt4.close();
 			
 			//Now those events list are the events that the user has access to
 			
@@ -345,16 +356,18 @@ public class EventOperations {
 						while(rs2.next()){
 							aclist.add( rs2.getInt("user_id") );
 						}
+						prepStmt2.close();
 						
 						event.setAccessIDs( aclist );
 						
 						ei.add(event);
 					}
-					else{
+					else if( rs.getInt("isPrivate") == 0 ){
 						ei.add(event);
 					}
 				}
 			}	
+			prepStmt.close();
 
 			return ei;
 		}catch(SQLException e){
@@ -384,6 +397,7 @@ public class EventOperations {
 			while(rs4.next()){
 				eventAclist.add( rs4.getInt("event_id") );
 			}
+			prepStmt4.close();
 			
 			String query = "SELECT  l.location_id , l.name AS lname , l.formatted_address , l.secondary_id , l.latitude , l.longitude  , e.event_id , e.type , e.name AS ename, e.description , e.start_time "
 							+ " , e.end_time , e.isPrivate , u.user_id , u.first_name , u.last_name , "
@@ -455,16 +469,18 @@ public class EventOperations {
 						while(rs2.next()){
 							aclist.add( rs2.getInt("user_id") );
 						}
+						prepStmt2.close();
 						
 						event.setAccessIDs( aclist );
 						
 						ei.add(event);
 					}
-					else{
+					else if( rs.getInt("isPrivate") == 0 ){
 						ei.add(event);
 					}
 				}
 			}	
+			prepStmt.close();
 
 			return ei;
 		}catch(SQLException e){
@@ -496,8 +512,8 @@ public class EventOperations {
 			
 			String query = "select e.event_id , e.type , e.name AS ename , e.description , e.start_time , e.end_time , e.isPrivate , l.location_id ,"
 					+ " l.name AS lname, l.formatted_address , l.secondary_id , l.latitude , l.longitude , e.isPrivate "
-					+ " from Event e , Location l"
-					+ " where e.event_id = ? and e.location_id = l.location_id;";
+					+ " , c.user_id from Event e , Location l , CreateEvent c"
+					+ " where e.event_id = ? and e.location_id = l.location_id and c.event_id = e.event_id;";
 			
 			PreparedStatement prepStmt = db.getConnection().prepareStatement(query);
 			
@@ -511,7 +527,7 @@ public class EventOperations {
 				ArrayList<Integer> al = new ArrayList<Integer>();
 				ArrayList<String> al2 = new ArrayList<String>();
 				
-				al.add( userID );
+				al.add( rs.getInt("user_id") );
 				
 				event = new EventImplementation(al , al2 , rs.getInt("event_id") , rs.getString("ename") , rs.getString("type") ,
 						rs.getString("description") , rs.getDate("start_time") , rs.getDate("end_time") ,
@@ -519,14 +535,15 @@ public class EventOperations {
 						rs.getString("secondary_id") ,  rs.getDouble("latitude")  , rs.getDouble("longitude") , rs.getInt("isPrivate") ) ;
 				
 				event.setRating( getRating( rs.getInt("event_id") ) );
+				prepStmt.close();
 				
-				if( rs.getInt("isPrivate") == 1 ){
+				if( event.getIsPrivate() == 1 ){
 					
 					String query2 = "select user_id from EventAccess where event_id = ? ;";
 
 					PreparedStatement prepStmt2 = db.getConnection().prepareStatement(query2);
 					
-					prepStmt2.setInt(1, rs.getInt("event_id"));
+					prepStmt2.setInt(1, eventID);
 					
 					ResultSet rs2 = prepStmt2.executeQuery();
 					
@@ -535,6 +552,7 @@ public class EventOperations {
 					while(rs2.next()){
 						aclist.add( rs2.getInt("user_id") );
 					}
+					prepStmt2.close();
 					
 					event.setAccessIDs( aclist );
 					
@@ -546,8 +564,9 @@ public class EventOperations {
 				else
 					return event;
 				
-			}else
-				return null;
+			}
+			prepStmt.close();
+			return null;
 		}catch(SQLException e ){
 			e.printStackTrace();
 			return null;
@@ -575,6 +594,7 @@ public class EventOperations {
 			while(rs4.next()){
 				eventAclist.add( rs4.getInt("event_id") );
 			}
+			prepStmt4.close();
 			
 			String query = "";
 			PreparedStatement prepStmt;
@@ -582,16 +602,15 @@ public class EventOperations {
 			if( userID > 0 ){
 				query = "SELECT  l.location_id , l.name AS lname , l.formatted_address , l.secondary_id , l.latitude , l.longitude  , e.event_id , e.type , e.name AS ename, e.description , e.start_time "
 						+ " , e.end_time , e.isPrivate , u.user_id , u.first_name , u.last_name "
-						+ " FROM Location l , Event e , User u "
-						+ " WHERE u.user_id = ? and e.location_id = l.location_id and e.name like ? "
+						+ " FROM Location l , Event e , CreateEvent c , User u "
+						+ " WHERE c.event_id = e.event_id and u.user_id = c.user_id and e.location_id = l.location_id and e.name like ? "
 						+ " LIMIT ? , ?;";
 
 				prepStmt = db.getConnection().prepareStatement(query);
 				
-				prepStmt.setInt(1, userID );
-				prepStmt.setString(2, "%" + searchString+"%");
-				prepStmt.setInt(3, lowerLimit );
-				prepStmt.setInt(4, upperLimit );
+				prepStmt.setString(1, "%" + searchString+"%");
+				prepStmt.setInt(2, lowerLimit );
+				prepStmt.setInt(3, upperLimit );
 				
 				rs = prepStmt.executeQuery();
 
@@ -638,16 +657,18 @@ public class EventOperations {
 							while(rs2.next()){
 								aclist.add( rs2.getInt("user_id") );
 							}
+							prepStmt2.close();
 							
 							event.setAccessIDs( aclist );
 							
 							ei.add(event);
 						}
-						else{
+						else if( rs.getInt("isPrivate") == 0 ){
 							ei.add(event);
 						}
 					}
 				}	
+				prepStmt.close();
 
 				return ei;
 			}
@@ -674,6 +695,7 @@ public class EventOperations {
 			prepStmt.setString( 3 ,comment);
 			
 			prepStmt.executeUpdate();
+			prepStmt.close();
 			
 			String query2 = "insert into Newsfeed ( user_id , user_id2 ,  event_id , operation , server_time ) values ( ? , 10000 , ? , ? , NOw());";		
 			PreparedStatement prepStmt2 = db.getConnection().prepareStatement(query2);
@@ -683,6 +705,7 @@ public class EventOperations {
 			prepStmt2.setString(3, "comment");
 			
 			prepStmt2.executeUpdate();
+			prepStmt2.close();
 			
 			return true;
 		}catch(SQLException e ){
@@ -704,6 +727,7 @@ public class EventOperations {
 			prepStmt.setInt( 2, userID);
 			
 			prepStmt.executeUpdate();
+			prepStmt.close();
 			
 			String query2 = "insert into Newsfeed ( user_id , user_id2 ,  event_id , operation , server_time ) values ( ? , 10000 , ? , ? , NOw());";		
 			PreparedStatement prepStmt2 = db.getConnection().prepareStatement(query2);
@@ -713,6 +737,7 @@ public class EventOperations {
 			prepStmt2.setString(3, "share");
 			
 			prepStmt2.executeUpdate();
+			prepStmt2.close();
 			
 			return true;
 			
@@ -736,6 +761,7 @@ public class EventOperations {
 			prepStmt.setInt( 2, userID);
 			
 			prepStmt.executeUpdate();
+			prepStmt.close();
 			
 			String query2 = "insert into Newsfeed ( user_id , user_id2 ,  event_id , operation , server_time ) values ( ? , 10000 , ? , ? , NOw());";		
 			PreparedStatement prepStmt2 = db.getConnection().prepareStatement(query2);
@@ -745,6 +771,7 @@ public class EventOperations {
 			prepStmt2.setString(3, "join");
 			
 			prepStmt2.executeUpdate();
+			prepStmt2.close();
 			
 			return true;
 			
@@ -769,6 +796,7 @@ public class EventOperations {
 			prepStmt.setInt( 3, rating);
 			
 			prepStmt.executeUpdate();
+			prepStmt.close();
 			
 		}catch(SQLException e ){
 			// insert failed, so try updating the existing rating instead
@@ -784,6 +812,7 @@ public class EventOperations {
 				prepStmt2.setString(3, "rate");
 				
 				prepStmt2.executeUpdate();
+				prepStmt2.close();
 
 				return true;
 			} catch (SQLException e) {
@@ -808,6 +837,7 @@ public class EventOperations {
 			prepStmt.setString( 3 ,comment);
 			
 			prepStmt.executeUpdate();
+			prepStmt.close();
 			
 			return true;
 		}catch(SQLException e ){
@@ -831,6 +861,7 @@ public class EventOperations {
 			
 			
 			prepStmt.executeUpdate();
+			prepStmt.close();
 			
 			return true;
 		}catch(SQLException e ){
@@ -853,6 +884,7 @@ public class EventOperations {
 			prepStmt.setInt( 2, userID);
 
 			prepStmt.executeUpdate();
+			prepStmt.close();
 			
 			return true;
 		}catch(SQLException e ){
@@ -875,6 +907,7 @@ public class EventOperations {
 			prepStmt.setInt( 2, userID);
 
 			prepStmt.executeUpdate();
+			prepStmt.close();
 
 			return true;
 		}catch(SQLException e ){
@@ -899,6 +932,7 @@ public class EventOperations {
 			prepStmt.setString( 4 ,oldComment);
 			
 			prepStmt.executeUpdate();
+			prepStmt.close();
 			
 			return true;
 		}catch(SQLException e ){
@@ -922,6 +956,7 @@ public class EventOperations {
 			prepStmt.setInt( 3, userID);
 
 			prepStmt.executeUpdate();
+			prepStmt.close();
 
 			return true;
 		}catch(SQLException e ){
@@ -944,8 +979,9 @@ public class EventOperations {
 			ResultSet rs = prepStmt.executeQuery();
 			
 			if( rs.next() ){
-				
-				return rs.getDouble("ave");
+				double ave = rs.getDouble("ave");
+				prepStmt.close();
+				return ave;
 			}
 			else
 				return 0;
@@ -976,6 +1012,7 @@ public class EventOperations {
 				objects.add(ui);
 				objects.add(rs.getString("comment"));
 			}
+			prepStmt.close();
 			
 			return objects;
 		}catch(SQLException e ){
@@ -1004,6 +1041,7 @@ public class EventOperations {
 						rs.getString("email") , null , rs.getString("gender"),rs.getDate("date_of_birth") , rs.getString("city"));
 				users.add(ui);
 			}
+			prepStmt.close();
 			
 			return users;
 		}catch(SQLException e ){

@@ -33,6 +33,7 @@ public class FriendshipOperations {
             prepStmt.setInt(1,userID2);
             prepStmt.setInt(2,userID1);
             prepStmt.executeUpdate();
+            prepStmt.close();
 
             return true;
 
@@ -71,7 +72,9 @@ public class FriendshipOperations {
             // The statements run one after another. If a later one fails, the method returns
             // false, and nothing here undoes the rows already written.
             prepStmt.executeUpdate();
+            prepStmt.close();
             prepStmt2.executeUpdate();
+            prepStmt2.close();
 
             // Records the new friendship in Newsfeed with the operation "friends". event_id is
             // always 10000 for these entries, and server_time comes from the database's NOW().
@@ -82,6 +85,7 @@ public class FriendshipOperations {
             prepStmt22.setInt(2,userID2);
             prepStmt22.setString(3,"friends");
             prepStmt22.executeUpdate();
+            prepStmt22.close();
 
             return true;
 
@@ -112,6 +116,7 @@ public class FriendshipOperations {
             prepStmt.setInt(1,userID1);
             prepStmt.setInt(2,userID2);
             prepStmt.executeUpdate();
+            prepStmt.close();
 
             return true;
 
@@ -156,6 +161,7 @@ public class FriendshipOperations {
                         rs.getString("city"));
                 fl.add(user);
             }
+            prepStmt.close();
             // If a database error occurs, the users read so far are returned, possibly none.
             return fl;
 
@@ -197,6 +203,7 @@ public class FriendshipOperations {
                         rs.getString("city"));
                 fl.add(user);
             }
+            prepStmt.close();
             return fl;
 
         } catch (SQLException e) {
@@ -264,6 +271,7 @@ public class FriendshipOperations {
                         rs.getString("city"));
                 fl1.add(user);
             }
+            prepStmt.close();
 
             // Second query: the same name match, but excluding friends.
             String query2 = "select user_id , email , first_name , last_name , gender , date_of_birth , city from User where ( ( first_name like ? and last_name like ? ) or ( first_name like ? and last_name like ? )  )and user_id not in (select f.user_id from Friendship f where f.friend_user_id = ?);";
@@ -289,6 +297,7 @@ public class FriendshipOperations {
                 // Leaves the searching user out of the non-friend list.
                 if(user.getUserid()!=userID) fl2.add(user);
             }
+            prepStmt2.close();
             // Index 0 holds friends and index 1 the others. On a SQLException the outer list comes
             // back empty, so callers must check its size before calling get(0).
             users.add(fl1);

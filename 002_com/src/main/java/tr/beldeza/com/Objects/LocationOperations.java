@@ -35,14 +35,17 @@ public class LocationOperations {
 
             // If several rows share this secondary_id, only the first one returned is used.
             if(res.next()){
-                return new LocationImplementation(
+                LocationImplementation location = new LocationImplementation(
                         res.getString("name"),
                         res.getString("formatted_address"),
                         res.getString("secondary_id"),
                         res.getDouble("latitude"),
                         res.getDouble("longitude"),
                         res.getInt("location_id"));
+                prepStmt.close();
+                return location;
             }
+            prepStmt.close();
             } catch (SQLException sql) {
             sql.printStackTrace();
         }
@@ -70,6 +73,7 @@ public class LocationOperations {
             prepStmt.setString(4, formatted_address);
             prepStmt.setString(5,secondary_id);
             prepStmt.executeUpdate();
+            prepStmt.close();
             return true;
 
         }catch (SQLException e) {
@@ -94,6 +98,7 @@ public class LocationOperations {
                     .prepareStatement(query);
             prepStmt.setInt(1,locationID);
             prepStmt.executeUpdate();
+            prepStmt.close();
             return true;
 
         }catch (SQLException e) {
@@ -140,6 +145,7 @@ public class LocationOperations {
                 if(formatted_address==null || formatted_address.isEmpty()) formatted_address = l.getFormatted_address();
                 if(secondary_id==null || secondary_id.isEmpty()) secondary_id = l.getSecondary_id();
             }
+            prepStmt.close();
 
             String query2 = "UPDATE Location SET latitude = ? , longitude = ? , name = ? , formatted_address = ? , secondary_id = ? WHERE location_id = ?;";
 
@@ -153,6 +159,7 @@ public class LocationOperations {
             prepStmt2.setString(5,secondary_id);
             prepStmt2.setInt(6,locationID);
             prepStmt2.executeUpdate();
+            prepStmt2.close();
 
             return true;
         }catch (SQLException e) {
@@ -189,6 +196,7 @@ public class LocationOperations {
                         rs.getInt("location_id"));
                 li.add(l);
             }
+            prepStmt.close();
             return li;
 
         }catch (SQLException e) {

@@ -25,9 +25,7 @@ public class NewsfeedOperations {
         ArrayList<NewsfeedItem> items = new ArrayList<>();
         DatabaseHandler db = DatabaseHandler.getInstance();
 
-        try {
-
-            String query = "select n.event_id , n.operation , n.server_time ,"
+        String query = "select n.event_id , n.operation , n.server_time ,"
                     + " u.user_id , u.first_name , u.last_name , u.email , u.gender , u.date_of_birth , u.city ,"
                     + " u2.user_id AS user_id2 , u2.first_name AS first_name2 , u2.last_name AS last_name2 ,"
                     + " u2.email AS email2 , u2.gender AS gender2 , u2.date_of_birth AS date_of_birth2 , u2.city AS city2"
@@ -35,7 +33,7 @@ public class NewsfeedOperations {
                     + " where n.user_id = ? or n.user_id in ( select friend_user_id from Friendship where user_id = ? )"
                     + " order by n.server_time desc , n.newsfeed_id desc ;";
 
-            PreparedStatement prepStmt = db.getConnection().prepareStatement(query);
+        try (PreparedStatement prepStmt = db.getConnection().prepareStatement(query)) {
             prepStmt.setInt(1, user_id);
             prepStmt.setInt(2, user_id);
             ResultSet rs = prepStmt.executeQuery();

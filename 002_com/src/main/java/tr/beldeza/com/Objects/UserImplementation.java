@@ -46,15 +46,14 @@ public class UserImplementation implements User {
                                    String gender, Date date_of_birth, String city) throws EmailAlreadyExist {
         DatabaseHandler db = DatabaseHandler.getInstance();
 
-        try {
-            PreparedStatement check = db.getConnection()
+        String query = "insert into User ( first_name , last_name , email , password , gender , date_of_birth , city ) values( ? , ? , ? , ? , ? , ? , ? );";
+        try (PreparedStatement check = db.getConnection()
                     .prepareStatement("select user_id from User where email = ? ;");
+             PreparedStatement prepStmt = db.getConnection().prepareStatement(query)) {
             check.setString(1, email);
             if (check.executeQuery().next())
                 throw new EmailAlreadyExist();
 
-            String query = "insert into User ( first_name , last_name , email , password , gender , date_of_birth , city ) values( ? , ? , ? , ? , ? , ? , ? );";
-            PreparedStatement prepStmt = db.getConnection().prepareStatement(query);
             prepStmt.setString(1, first_name);
             prepStmt.setString(2, last_name);
             prepStmt.setString(3, email);
@@ -80,9 +79,8 @@ public class UserImplementation implements User {
             throws UserDoesNotExistException, PasswordDoesNotMatch {
         DatabaseHandler db = DatabaseHandler.getInstance();
 
-        try {
-            PreparedStatement prepStmt = db.getConnection()
-                    .prepareStatement("select * from User where email = ? ;");
+        try (PreparedStatement prepStmt = db.getConnection()
+                    .prepareStatement("select * from User where email = ? ;")) {
             prepStmt.setString(1, email);
             ResultSet rs = prepStmt.executeQuery();
             if (!rs.next())

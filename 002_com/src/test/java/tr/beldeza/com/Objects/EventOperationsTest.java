@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -54,8 +55,7 @@ public class EventOperationsTest extends DatabaseTestCase {
 		int me = user("Ada", "King");
 		int friend = user("Bob", "Stone");
 		int stranger = user("Cem", "Yilmaz");
-		FriendshipOperations.addRequest(friend, me);
-		FriendshipOperations.acceptRequest(me, friend);
+		befriend(me, friend);
 		int near = event(friend, "Near", 39.90, 32.80, 0);
 		event(friend, "Far", 41.0, 29.0, 0);
 		int strangers = event(stranger, "Closest", 39.898, 32.799, 0);
@@ -79,13 +79,39 @@ public class EventOperationsTest extends DatabaseTestCase {
 	@Test
 	public void searchEventByName() throws Exception {
 		int me = user("Ada", "King");
+		int other = user("Bob", "Stone");
 		int id = event(me, "Chess night", 39.9, 32.8, 0);
 		event(me, "Picnic", 39.9, 32.8, 0);
 
 		ArrayList<EventImplementation> found = EventOperations.searchEvent(me, "chess", 0, 10);
 		assertEquals(1, found.size());
 		assertEquals(id, found.get(0).getEventID());
+		// the creator owns the event, whoever searches
+		assertEquals(Arrays.asList(me), EventOperations.searchEvent(other, "chess", 0, 10).get(0).getOwnerIDs());
 		assertNull(EventOperations.searchEvent(0, "chess", 0, 10));
+	}
+
+	private static ArrayList<String> names(ArrayList<EventImplementation> events) {
+		ArrayList<String> names = new ArrayList<>();
+		for (EventImplementation e : events)
+			names.add(e.getEvent_name());
+		return names;
+	}
+
+	@Test
+	public void privateEventsOnlyForThoseWithAccess() throws Exception {
+		int me = user("Ada", "King");
+		int friend = user("Bob", "Stone");
+		befriend(me, friend);
+		event(friend, "Open party", 39.90, 32.80, 0);
+		event(friend, "Secret party", 39.90, 32.80, 1);
+
+		List<String> open = Arrays.asList("Open party");
+		assertEquals(open, names(EventOperations.getFriendsEventsInRadius(me, 39.897917, 32.798861, 100, 15, FROM, TO)));
+		assertEquals(open, names(EventOperations.getClosestEventsInRadius(me, 39.897917, 32.798861, 100, 15, FROM, TO)));
+		assertEquals(open, names(EventOperations.searchEvent(me, "party", 0, 10)));
+		assertEquals(2, EventOperations.getClosestEventsInRadius(friend, 39.897917, 32.798861, 100, 15, FROM, TO).size());
+		assertEquals(2, EventOperations.searchEvent(friend, "party", 0, 10).size());
 	}
 
 	@Test

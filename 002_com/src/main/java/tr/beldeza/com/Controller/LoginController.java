@@ -3,11 +3,10 @@ package tr.beldeza.com.Controller;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.sun.jersey.api.representation.Form;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import javax.faces.application.FacesMessage;
@@ -95,7 +94,10 @@ public class LoginController implements Serializable {
     }
     public String loginUser()
 	 {
-		String json=WebServiceConnector.getInstance().connectGet("/rest/login/"+pathSegment(email)+"/"+pathSegment(password));
+		Form form = new Form();
+		form.add("username", email);
+		form.add("password", password);
+		String json=WebServiceConnector.getInstance().connectPost("/rest/login", form);
 		try {
 			JSONObject js= new JSONObject(json);
 			if(js.has("message")) {
@@ -112,6 +114,7 @@ public class LoginController implements Serializable {
                 initNewsfeed();
             }
 		} catch (JSONException e) {
+			message="An error occured while logging in";
 		}
 		FacesContext context = FacesContext.getCurrentInstance();  
         context.addMessage(null, new FacesMessage("Welcome",  message));
@@ -176,7 +179,15 @@ public class LoginController implements Serializable {
 	
 	 public String loginFB()
 	 {
-		String json=WebServiceConnector.getInstance().connectGet("/rest/login/"+pathSegment(fbemail)+"/"+pathSegment(fbid)+"/"+pathSegment(fbfname)+"/"+pathSegment(fblname)+"/"+pathSegment(gender)+"/"+pathSegment(fbbdate)+"/"+pathSegment(fbcity));
+		Form form = new Form();
+		form.add("email", fbemail);
+		form.add("password", fbid);
+		form.add("first_name", fbfname);
+		form.add("last_name", fblname);
+		form.add("gender", gender);
+		form.add("date_of_birth", fbbdate);
+		form.add("city", fbcity);
+		String json=WebServiceConnector.getInstance().connectPost("/rest/login/facebook", form);
 		try {
 			JSONObject js= new JSONObject(json);
 			if(js.has("message")) {
@@ -193,6 +204,7 @@ public class LoginController implements Serializable {
                 initNewsfeed();
             }
 		} catch (JSONException e) {
+			message="An error occured while logging in";
 		}
 		FacesContext context = FacesContext.getCurrentInstance();  
         context.addMessage(null, new FacesMessage("Welcome",  message));
@@ -200,17 +212,6 @@ public class LoginController implements Serializable {
         	return "welcome";
         return "index";
 	}
-
-    private static String pathSegment(String value) {
-        try {
-            String encoded = URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
-            if (encoded.equals(".") || encoded.equals(".."))
-                encoded = encoded.replace(".", "%2E");
-            return encoded;
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     public String logout() {
         theUser=null;

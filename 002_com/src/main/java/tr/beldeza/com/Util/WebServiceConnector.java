@@ -2,6 +2,7 @@ package tr.beldeza.com.Util;
 
 import com.sun.jersey.api.client.Client;
 import com.sun.jersey.api.client.WebResource;
+import com.sun.jersey.api.representation.Form;
 
 import javax.ws.rs.core.MediaType;
 
@@ -37,5 +38,10 @@ public class WebServiceConnector {
 	public String connectPost(String path, JSONObject json) {
 		return resource(path).type(MediaType.APPLICATION_JSON)
 				.accept(MediaType.APPLICATION_JSON).post(String.class, json.toString());
+	}
+
+	public String connectPost(String path, Form form) {
+		return resource(path).type(MediaType.APPLICATION_FORM_URLENCODED)
+				.accept(MediaType.APPLICATION_JSON).post(String.class, form);
 	}
 }

@@ -4,6 +4,7 @@ import com.sun.jersey.api.client.Client;
 import com.sun.jersey.api.client.WebResource;
 import com.sun.jersey.api.client.config.ClientConfig;
 import com.sun.jersey.api.client.config.DefaultClientConfig;
+import com.sun.jersey.api.representation.Form;
 
 import java.net.URI;
 
@@ -25,9 +26,11 @@ public class ClientUser {
         ClientConfig config = new DefaultClientConfig();
         Client client = Client.create(config);
         WebResource service = client.resource(getBaseURI());
-        String json = service.path("rest").path("login").
-                path("hebe").path("hebe").
-              accept(MediaType.APPLICATION_JSON).get(String.class).toString();
+        Form form = new Form();
+        form.add("username", "hebe");
+        form.add("password", "hebe");
+        String json = service.path("rest").path("login").type(MediaType.APPLICATION_FORM_URLENCODED).
+              accept(MediaType.APPLICATION_JSON).post(String.class, form).toString();
         
         UserImplementation user = (UserImplementation)ObjectJSONConverter.JsonToObject(json,UserImplementation.class);
         

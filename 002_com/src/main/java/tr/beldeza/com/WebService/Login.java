@@ -4,10 +4,12 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import javax.ws.rs.GET;
+import javax.ws.rs.Consumes;
+import javax.ws.rs.FormParam;
+import javax.ws.rs.POST;
 import javax.ws.rs.Path;
-import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
+import javax.ws.rs.core.MediaType;
 
 import org.primefaces.json.JSONObject;
 
@@ -19,10 +21,10 @@ import tr.beldeza.com.Objects.UserImplementation;
 @Path("/login")
 public class Login {
 
-    @GET
+    @POST
+    @Consumes(MediaType.APPLICATION_FORM_URLENCODED)
     @Produces("application/json;charset=utf-8")
-    @Path("/{username}/{password}")
-    public String login(@PathParam("username") String username, @PathParam("password") String password) {
+    public String login(@FormParam("username") String username, @FormParam("password") String password) {
         String json = null;
         UserImplementation signedUser;
         try {
@@ -39,16 +41,17 @@ public class Login {
         return json;
     }
     
-    @GET
+    @POST
+    @Consumes(MediaType.APPLICATION_FORM_URLENCODED)
     @Produces("application/json;charset=utf-8")
-    @Path("/{email}/{password}/{first_name}/{last_name}/{gender}/{date_of_birth}/{city}")
-    public String facebookLogin(@PathParam("email") String email, 
-            @PathParam("password") String password,
-            @PathParam("first_name") String first_name,
-            @PathParam("last_name") String last_name,
-            @PathParam("gender") String gender,
-            @PathParam("date_of_birth") String date_of_birth,
-            @PathParam("city") String city            
+    @Path("/facebook")
+    public String facebookLogin(@FormParam("email") String email, 
+            @FormParam("password") String password,
+            @FormParam("first_name") String first_name,
+            @FormParam("last_name") String last_name,
+            @FormParam("gender") String gender,
+            @FormParam("date_of_birth") String date_of_birth,
+            @FormParam("city") String city            
             ) {
         String json = null;
         UserImplementation signedUser;

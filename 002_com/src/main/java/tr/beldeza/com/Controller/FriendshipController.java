@@ -230,6 +230,8 @@ public class FriendshipController implements Serializable {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			friends = new ArrayList<UserImplementation>();
+			others = new ArrayList<UserImplementation>();
 		}
 
 		results = new ArrayList<UserImplementation>();
@@ -239,7 +241,7 @@ public class FriendshipController implements Serializable {
 		return "search";
 	}
 
-	private static String pathSegment(String value) {
+	static String pathSegment(String value) {
 		try {
 			String encoded = URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
 			if (encoded.equals(".") || encoded.equals(".."))
@@ -328,15 +330,12 @@ public class FriendshipController implements Serializable {
 	public void processUserRequest(UserImplementation user) {
 		if (user == null)
 			user = viewUser;
-		else if (friends.contains(user)) {
+		if (friends != null && friends.contains(user)) {
 			FacesContext.getCurrentInstance().addMessage(
 					null,
 					new FacesMessage("Unfriend operation is not implemented yet"));
 		} else {
 			sendFriendRequest(user);
-
-			friends.add(user);
-			others.remove(user);
 		}
 	}
 }

@@ -33,8 +33,8 @@ public class MapBean implements Serializable {
     }
 
     private MapModel mapModel = new DefaultMapModel();
-    private double currentLat;
-    private double currentLon;
+    private double currentLat = 39.897917;
+    private double currentLon = 32.798861;
     private Marker marker;
     private List<EventImplementation> events;
     private List<EventImplementation> usersEvents;
@@ -48,7 +48,7 @@ public class MapBean implements Serializable {
         this.val = val;
     }
     public void getNearbyEvents(int userid) {
-        String response =  WebServiceConnector.getInstance().connectGet("/rest/event/getFriendsEventsInRadius/" + userid + "/39.897917/32.798861/100/15/01-01-2010/01-01-2020");
+        String response =  WebServiceConnector.getInstance().connectGet("/rest/event/getFriendsEventsInRadius/" + userid + "/" + currentLat + "/" + currentLon + "/100/15/01-01-2010/31-12-9999");
         Gson gson = new GsonBuilder().setDateFormat("dd-MM-yyyy HH:mm:ss").create();
         events = gson.fromJson(response, new TypeToken<List<EventImplementation>>(){}.getType());
         response =  WebServiceConnector.getInstance().connectGet("/rest/event/getEventsOfUser/" + userid);

@@ -204,6 +204,7 @@ public class ViewEventController implements Serializable {
 			return;
 		}
 		theEvent=null;
+		resultIndex=-1;
 		theEventId=selectedEventId;
         List<EventImplementation> list = mapBean.getEvents();
         EventImplementation event;
@@ -313,7 +314,9 @@ public class ViewEventController implements Serializable {
                     }
 	                
         		}
-			} catch (JSONException e) {}
+			} catch (JSONException e) {
+				FacesContext.getCurrentInstance().addMessage(null, new FacesMessage("An error occured that we couldn't figure out why"));
+			}
         }
         if(theEvent!=null){
         	if(uid > -1 ){
@@ -400,6 +403,7 @@ public class ViewEventController implements Serializable {
 				if(resultIndex>-1){
 					GoogleLocation gol=results.get(resultIndex);
 					theEvent.setLocation(new LocationImplementation(gol.getName(), gol.getFormattedAddress(), gol.getGoogleId(), gol.getLat(), gol.getLon(), location_id));
+					resultIndex=-1;
 				}
 				mapModel = new DefaultMapModel();
                 LatLng coor = new LatLng(theEvent.getLocation().getLatitude(),theEvent.getLocation().getLongitude());
@@ -411,13 +415,14 @@ public class ViewEventController implements Serializable {
 				message = "Event update failed";
 			}
 		} catch (JSONException e) {
+			message = "Event update failed";
 		}
 		FacesContext.getCurrentInstance().addMessage(null, new FacesMessage(message));
 		state = ! state;
 	}
 	public void findLocation(){
 		String result="";
-		result = WebServiceConnector.getInstance().connectGet("rest/location/searchLocation/" +eventAddress);
+		result = WebServiceConnector.getInstance().connectGet("rest/location/searchLocation/" +FriendshipController.pathSegment(eventAddress));
 		try {
 			JSONObject jsonAddress = new JSONObject(result);
 			if (jsonAddress.getString("status").equals("OK")) {
@@ -453,7 +458,7 @@ public class ViewEventController implements Serializable {
 					}
 				}
 			} else {
-				message = "Cannot find the address: "+theEvent.getLocation().getFormatted_address();
+				message = "Cannot find the address: "+eventAddress;
 				FacesContext context = FacesContext.getCurrentInstance();
 				context.addMessage(null, new FacesMessage(message));
 			}
@@ -717,8 +722,10 @@ public class ViewEventController implements Serializable {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}else{
+			message="You need to login to share this event.";
 		}
-		FacesContext.getCurrentInstance().addMessage(null, new FacesMessage("Event shared"));
+		FacesContext.getCurrentInstance().addMessage(null, new FacesMessage(message));
 	}
 	public void submitRating() {
 		// webservice call here

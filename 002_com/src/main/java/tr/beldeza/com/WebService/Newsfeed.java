@@ -36,6 +36,7 @@ public class Newsfeed
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 			return "{\"message\": \"NULL\"}";
 		}
 

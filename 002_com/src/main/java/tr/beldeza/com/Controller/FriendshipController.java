@@ -3,8 +3,6 @@ package tr.beldeza.com.Controller;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,7 +199,7 @@ public class FriendshipController implements Serializable {
 	public String executeQuery() {
 
 		String result = WebServiceConnector.getInstance().connectGet(
-				"rest/friendship/searchUser/" + pathSegment(searchQuery) + "/"
+				"rest/friendship/searchUser/" + WebServiceConnector.pathSegment(searchQuery) + "/"
 						+ loginController.getTheUser().getUserid());
 
 		searchQuery = null;
@@ -239,17 +237,6 @@ public class FriendshipController implements Serializable {
 		results.addAll(others);
 
 		return "search";
-	}
-
-	static String pathSegment(String value) {
-		try {
-			String encoded = URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
-			if (encoded.equals(".") || encoded.equals(".."))
-				encoded = encoded.replace(".", "%2E");
-			return encoded;
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	public void acceptFriendRequest(UserImplementation user) {

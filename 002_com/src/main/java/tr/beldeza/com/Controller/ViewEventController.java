@@ -422,7 +422,7 @@ public class ViewEventController implements Serializable {
 	}
 	public void findLocation(){
 		String result="";
-		result = WebServiceConnector.getInstance().connectGet("rest/location/searchLocation/" +FriendshipController.pathSegment(eventAddress));
+		result = WebServiceConnector.getInstance().connectGet("rest/location/searchLocation/" +WebServiceConnector.pathSegment(eventAddress));
 		try {
 			JSONObject jsonAddress = new JSONObject(result);
 			if (jsonAddress.getString("status").equals("OK")) {

@@ -4,6 +4,9 @@ import com.sun.jersey.api.client.Client;
 import com.sun.jersey.api.client.WebResource;
 import com.sun.jersey.api.representation.Form;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import javax.ws.rs.core.MediaType;
 
 import org.primefaces.json.JSONObject;
@@ -29,6 +32,18 @@ public class WebServiceConnector {
 	/** The path may start with a / or not: both are taken under baseUri. */
 	private WebResource resource(String path) {
 		return client.resource(baseUri).path(path);
+	}
+
+	/** The text as one segment of a path: a / or . in it stays part of the text. */
+	public static String pathSegment(String value) {
+		try {
+			String encoded = URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+			if (encoded.equals(".") || encoded.equals(".."))
+				encoded = encoded.replace(".", "%2E");
+			return encoded;
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String connectGet(String path) {

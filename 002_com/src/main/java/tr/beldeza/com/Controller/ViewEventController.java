@@ -96,19 +96,19 @@ public class ViewEventController implements Serializable {
 	    private String newComment;
 	    private int commentIndex=-1;
 	    private Integer rating;
-	    private int rating2, rating3;
+	    private int userRating, averageRating;
 	    private String message;
-	    public int getRating3() {
-			return rating3;
+	    public int getAverageRating() {
+			return averageRating;
 		}
-		public void setRating3(int rating3) {
-			this.rating3 = rating3;
+		public void setAverageRating(int averageRating) {
+			this.averageRating = averageRating;
 		}
-		public int getRating2() {
-			return rating2;
+		public int getUserRating() {
+			return userRating;
 		}
-		public void setRating2(int rating2) {
-			this.rating2 = rating2;
+		public void setUserRating(int userRating) {
+			this.userRating = userRating;
 		}
 		public Integer getRating() {
 			return rating;
@@ -331,10 +331,10 @@ public class ViewEventController implements Serializable {
             JSONObject rateJson = null;
 			try {
 				rateJson = new JSONObject(response);
-				rating2=0;
+				userRating=0;
 				if(rateJson.has("event_id")){
-					rating3=(int)rateJson.getDouble("rate");
-					rating2=(int)rateJson.getDouble("rate");
+					averageRating=(int)rateJson.getDouble("rate");
+					userRating=(int)rateJson.getDouble("rate");
 				}
 			} catch (JSONException e) {}
         	response = WebServiceConnector.getInstance().connectGet("/rest/event/getJoiners/"+theEventId);
@@ -742,7 +742,7 @@ public class ViewEventController implements Serializable {
 		try {
 			json.put("event_id", theEventId);
 			json.put("user_id", uid);
-			json.put("rating", rating2);
+			json.put("rating", userRating);
 		} catch (JSONException e) {
 		}
 		String response = WebServiceConnector.getInstance().connectPost("/rest/event/rateEvent/", json);
@@ -750,8 +750,8 @@ public class ViewEventController implements Serializable {
 		try {
 			jsonResponse = new JSONObject(response);
 			if(jsonResponse.has("message")){
-				rating3=(int)Math.round(jsonResponse.getDouble("currentRate:"));
-				FacesContext.getCurrentInstance().addMessage(null, new FacesMessage("You've rated:"+rating2));
+				averageRating=(int)Math.round(jsonResponse.getDouble("currentRate:"));
+				FacesContext.getCurrentInstance().addMessage(null, new FacesMessage("You've rated:"+userRating));
 			}
 			
 		} catch (JSONException e) {

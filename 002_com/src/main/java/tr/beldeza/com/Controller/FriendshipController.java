@@ -139,8 +139,7 @@ public class FriendshipController implements Serializable {
 		try {
 			arr = new JSONArray(result);
 			Gson gson = new Gson();
-			int lenght = arr.length();
-			for (int i = 0; i < lenght; i++) {
+			for (int i = 0; i < arr.length(); i++) {
 				JSONObject obj = arr.getJSONObject(i);
 				UserImplementation ui = gson.fromJson(obj.toString(),
 						UserImplementation.class);

@@ -217,8 +217,8 @@ public class ViewEventController implements Serializable {
         	}
         }
         if(list != null && list.size() > 0) {
-                    for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-                        event = (EventImplementation) iterator.next();
+                    for (Iterator<EventImplementation> iterator = list.iterator(); iterator.hasNext();) {
+                        event = iterator.next();
                         if (event.getEventID() == selectedEventId) {
                             theEvent=event;
                             mapModel = new DefaultMapModel();
@@ -247,8 +247,8 @@ public class ViewEventController implements Serializable {
     		}
         List<EventImplementation> userList = mapBean.getUsersEvents();
         if(userList != null && theEvent == null) {
-            for (Iterator iterator = userList.iterator(); iterator.hasNext();) {
-                event = (EventImplementation) iterator.next();
+            for (Iterator<EventImplementation> iterator = userList.iterator(); iterator.hasNext();) {
+                event = iterator.next();
                 if (event.getEventID() == selectedEventId) {
                     theEvent=event;
                     mapModel = new DefaultMapModel();
@@ -421,8 +421,7 @@ public class ViewEventController implements Serializable {
 		state = ! state;
 	}
 	public void findLocation(){
-		String result="";
-		result = WebServiceConnector.getInstance().connectGet("rest/location/searchLocation/" +WebServiceConnector.pathSegment(eventAddress));
+		String result = WebServiceConnector.getInstance().connectGet("rest/location/searchLocation/" +WebServiceConnector.pathSegment(eventAddress));
 		try {
 			JSONObject jsonAddress = new JSONObject(result);
 			if (jsonAddress.getString("status").equals("OK")) {

@@ -30,7 +30,7 @@ public class ClientUser {
         form.add("username", "hebe");
         form.add("password", "hebe");
         String json = service.path("rest").path("login").type(MediaType.APPLICATION_FORM_URLENCODED).
-              accept(MediaType.APPLICATION_JSON).post(String.class, form).toString();
+              accept(MediaType.APPLICATION_JSON).post(String.class, form);
         
         UserImplementation user = (UserImplementation)ObjectJSONConverter.JsonToObject(json,UserImplementation.class);
         

@@ -29,10 +29,7 @@ public class Newsfeed
 			items=NewsfeedOperations.getNewsfeed(user_id);
 
 			Gson gson = new GsonBuilder().setDateFormat("dd-MM-yyyy HH:mm:ss").create();
-			String json = gson.toJson(items);
-			
-                                
-			return json;
+			return gson.toJson(items);
 		}
 		catch (Exception e)
 		{

@@ -35,8 +35,7 @@ public class FriendshipOperationsTest extends DatabaseTestCase {
 		int bob = user("Bob", "Stone");
 		int cem = user("Cem", "Stone");
 		user("Dan", "Brown");
-		FriendshipOperations.addRequest(cem, ada);
-		FriendshipOperations.acceptRequest(ada, cem);
+		befriend(ada, cem);
 
 		ArrayList<ArrayList<UserImplementation>> found = FriendshipOperations.searchUser("Stone", ada);
 		assertEquals(1, found.get(0).size());

@@ -17,8 +17,7 @@ public class NewsfeedOperationsTest extends DatabaseTestCase {
 		int cem = user("Cem", "Yilmaz");
 		int picnic = event(bob, "Picnic", 39.9, 32.8, 0);
 		event(cem, "Hidden", 39.9, 32.8, 0);
-		FriendshipOperations.addRequest(bob, ada);
-		FriendshipOperations.acceptRequest(ada, bob);
+		befriend(ada, bob);
 		EventOperations.commentOnEvent(picnic, ada, "see you");
 
 		ArrayList<NewsfeedItem> feed = NewsfeedOperations.getNewsfeed(ada);
